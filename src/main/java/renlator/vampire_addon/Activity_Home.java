@@ -27,7 +27,7 @@ import androidx.appcompat.app.ActionBarDrawerToggle;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
-import androidx.core.content.a_2;
+import androidx.core.content.ContextCompat;
 import androidx.core.view.GravityCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -100,15 +100,15 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     // Setup Drawer
     toolbar = findViewById(R.id.toolbar);
     setSupportActionBar(toolbar);
-    Objects.requireNonNull(getSupportActionBar()).r(true);
+    Objects.requireNonNull(getSupportActionBar()).setDisplayHomeAsUpEnabled(true);
     drawerLayout = findViewById(R.id.drawer_layout);
     drawerToggle = createDrawerToggle();
 
     NavigationView navigationView = findViewById(R.id.nav_view);
     navigationView.setNavigationItemSelectedListener(this::handleNavigationItem);
-    drawerToggle.j(true);
-    drawerToggle.l();
-    drawerLayout.a(drawerToggle);
+    drawerToggle.setDrawerIndicatorEnabled(true);
+    drawerToggle.syncState();
+    drawerLayout.addDrawerListener(drawerToggle);
 
     titles = new ArrayList<>();
     extensions = new ArrayList<>();
@@ -123,7 +123,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     loadJsonList();
 
     // Opens the detail screen for a tapped list row
-    recyclerView.l(new RecyclerView.OnItemTouchListener() {
+    recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
         final GestureDetector gestureDetector = new GestureDetector(Activity_Home.this, new GestureDetector.SimpleOnGestureListener() {
             @Override
             public boolean onSingleTapUp(MotionEvent responsel) {
@@ -138,7 +138,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
             // The detector only answers true on a single tap up, so scrolls and long presses fall
             // through.
             if (clickedView != null && gestureDetector.onTouchEvent(l)) {
-              clickedPosition = recyclerView.j0(view);
+              clickedPosition = recyclerView.getChildAdapterPosition(view);
               final Intent intent = new Intent(Activity_Home.this, Activity_Html.class);
               // Extra keys must match the ones Activity_Html reads, including the unusual
               // spellings.
@@ -189,7 +189,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     super.onPostCreate(savedInstanceState);
     // Only when launched without extras is the toggle synced again after state restore.
     if (getIntent().getExtras() == null) {
-      drawerToggle.l();
+      drawerToggle.syncState();
     }
   }
     
@@ -232,7 +232,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     
     // Every branch, including an unmatched id, closes the drawer and reports the item as handled.
     final DrawerLayout drawerLayout = findViewById(R.id.drawer_layout);
-    drawerLayout.d(GravityCompat.START);
+    drawerLayout.closeDrawer(GravityCompat.START);
     return true;
   }
 
@@ -249,7 +249,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   }
 
   private boolean hasStoragePermission() {
-    return a_2.a(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+    return ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
   }
 
   private void requestStoragePermission() {
@@ -416,7 +416,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     showLoading(activity);
         
     g1.a_2.c(
-    	"https://content.example/addons/" + activity.getPackageName() + ".json"
+    	System.getProperty("addons.url", "https://content.example/addons/") + activity.getPackageName() + ".json"
     	).q().p()
     .q(new l1.f_2() {
       public void a(j1.a_2 error) {

@@ -78,7 +78,7 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
         String description = getIntent().getExtras().getString("deskripsine");
 
         ImageView iconImageView = findViewById(R.id.iconImage);
-        Picasso.g().load(iconUrl)
+        Picasso.get().load(iconUrl)
                 .into(iconImageView);
 
 

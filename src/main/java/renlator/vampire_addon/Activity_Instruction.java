@@ -48,7 +48,7 @@ public class Activity_Instruction extends AppCompatActivity implements IUnityAds
         // measured width when getAdSize runs.
         adContainer.post(this::loadBannerAd);
 
-        H().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
     }
 

@@ -28,7 +28,7 @@ public class Activity_Privacy extends AppCompatActivity {
         Button acceptButton = findViewById(R.id.acceptButton);
         acceptButton.setOnClickListener(this::onExitClick);
 
-        H().r(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

@@ -179,7 +179,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
         super.onCreate();
         registerActivityLifecycleCallbacks(this);
         MobileAds.initialize(this, AdmobAppopen::onMobileAdsInitialized);
-        ProcessLifecycleOwner.j().l().a(this);
+        ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         appOpenAdManager = new AppOpenAdManager();
     }
 

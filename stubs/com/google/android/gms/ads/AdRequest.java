@@ -1,0 +1,15 @@
+// Stand-in for the Google Mobile Ads SDK: an ad request; build() and c() both make one.
+package com.google.android.gms.ads;
+
+public class AdRequest {
+
+    public static class Builder {
+        public AdRequest build() {
+            return new AdRequest();
+        }
+
+        public AdRequest c() {
+            return build();
+        }
+    }
+}
