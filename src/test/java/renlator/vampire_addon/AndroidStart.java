@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -15,21 +16,24 @@ import com.squareup.picasso.PicassoProvider;
 
 import contenthost.ContentHost;
 
+import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Starts the app as Android does: Robolectric has created the manifest's Application; this installs
  * the manifest's three providers, points the list address at the stand-in content host and starts
- * activities through their whole life cycle. close() ends them again, so the process lifecycle
- * that the next test's Application observes starts in the background.
+ * activities through their whole life cycle. close() ends them and their dialogs again, so the
+ * next test starts as a new process would.
  */
 final class AndroidStart {
   static final String HOST = "http://localhost:" + ContentHost.PORT + "/";
@@ -42,6 +46,11 @@ final class AndroidStart {
       hostStarted = true;
     }
     System.setProperty("addons.url", HOST + listFolder + "/");
+    // Android starts the app in a new process; Robolectric keeps these classes from the last test,
+    // so the process lifecycle's once-only set-up is made to run for this Application again.
+    Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
+    initialized.setAccessible(true);
+    ((AtomicBoolean) initialized.get(null)).set(false);
     Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     Robolectric.setupContentProvider(PicassoProvider.class);
     Robolectric.setupContentProvider(FileProvider.class);
@@ -81,6 +90,8 @@ final class AndroidStart {
         controller.pause().stop().destroy();
       }
     }
+    // The process ends with the test, and with it any dialog still on screen.
+    ShadowDialog.getShownDialogs().forEach(Dialog::dismiss);
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
   }
 }
