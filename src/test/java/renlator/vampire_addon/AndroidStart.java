@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.function.BooleanSupplier;
 
@@ -47,13 +48,19 @@ final class AndroidStart {
     }
     System.setProperty("addons.url", HOST + listFolder + "/");
     // Android starts the app in a new process; Robolectric keeps these classes from the last test,
-    // so the process lifecycle's once-only set-up is made to run for this Application again.
-    Field initialized = Class.forName("androidx.lifecycle.LifecycleDispatcher").getDeclaredField("sInitialized");
-    initialized.setAccessible(true);
-    ((AtomicBoolean) initialized.get(null)).set(false);
+    // so the process lifecycle's once-only set-up runs again and FileProvider forgets the last
+    // test's folders.
+    ((AtomicBoolean) staticField("androidx.lifecycle.LifecycleDispatcher", "sInitialized")).set(false);
+    ((Map<?, ?>) staticField("androidx.core.content.FileProvider", "sCache")).clear();
     Robolectric.setupContentProvider(ProcessLifecycleOwnerInitializer.class);
     Robolectric.setupContentProvider(PicassoProvider.class);
     Robolectric.setupContentProvider(FileProvider.class);
+  }
+
+  private static Object staticField(String className, String name) throws Exception {
+    Field field = Class.forName(className).getDeclaredField(name);
+    field.setAccessible(true);
+    return field.get(null);
   }
 
   /** The launcher activity that the manifest's MAIN/LAUNCHER filter names. */

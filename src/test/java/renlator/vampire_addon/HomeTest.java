@@ -26,16 +26,16 @@ import org.robolectric.shadows.ShadowToast;
 /** The home list from the stand-in content host, and opening a tapped add-on. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
-  private AndroidStart android;
+  private AndroidStart app;
 
   @After
   public void close() {
-    android.close();
+    app.close();
   }
 
   private RecyclerView launchList(String listFolder) throws Exception {
-    android = new AndroidStart(listFolder);
-    return android.launch().findViewById(R.id.recycler_view);
+    app = new AndroidStart(listFolder);
+    return app.launch().findViewById(R.id.recycler_view);
   }
 
   @Test

@@ -25,19 +25,19 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-  private AndroidStart android;
+  private AndroidStart app;
 
   @After
   public void close() {
-    android.close();
+    app.close();
   }
 
   @Test
   public void startsTheAppOnTheHomeScreen() throws Exception {
-    android = new AndroidStart("addons");
+    app = new AndroidStart("addons");
     assertTrue(RuntimeEnvironment.getApplication() instanceof AdmobAppopen);
 
-    Activity_Home home = android.launch();
+    Activity_Home home = app.launch();
     assertTrue(ProcessLifecycleOwner.get().getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.STARTED));
     assertEquals("Vampire Addon", ((Toolbar) home.findViewById(R.id.toolbar)).getTitle().toString());
     Menu drawer = ((NavigationView) home.findViewById(R.id.nav_view)).getMenu();
