@@ -6,8 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -77,6 +79,22 @@ public class ScreensTest {
 
     pick(home, R.id.nav_home);
     assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+  }
+
+  @Test
+  public void rateOpensTheWebPageWhenNoStoreAppIsThere() throws Exception {
+    Activity_Home home = app.launch();
+    // Only a browser is installed: the market: link has no app, the web link has one.
+    shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+    ComponentName browser = new ComponentName("browser", "browser.Browser");
+    IntentFilter web = new IntentFilter(Intent.ACTION_VIEW);
+    web.addCategory(Intent.CATEGORY_DEFAULT);
+    web.addDataScheme("https");
+    shadowOf(home.getPackageManager()).addActivityIfNotPresent(browser);
+    shadowOf(home.getPackageManager()).addIntentFilterForActivity(browser, web);
+
+    assertEquals("https://play.google.com/store/apps/details?id=renlator.vampire_addon",
+        pick(home, R.id.nav_rate).getDataString());
   }
 
   @Test
