@@ -55,9 +55,14 @@ public class HomeTest {
   @Test
   public void aFailedReplyShowsItsNumAndNoRows() throws Exception {
     RecyclerView list = launchList("none");
-    AndroidStart.waitUntil(() -> ShadowToast.getLatestToast() != null);
-    assertEquals("0", ShadowToast.getTextOfLatestToast());
+    AndroidStart.waitUntil(() -> ShadowToast.showedToast("0"));
     assertNull(list.getAdapter());
+
+    // A reply that is not JSON at all has no num to show.
+    System.setProperty("addons.url", AndroidStart.HOST + "broken/");
+    RecyclerView brokenList = app.launch().findViewById(R.id.recycler_view);
+    AndroidStart.waitUntil(() -> ShadowToast.showedToast("No data"));
+    assertNull(brokenList.getAdapter());
   }
 
   @Test

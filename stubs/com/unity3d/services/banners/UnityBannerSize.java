@@ -1,12 +1,8 @@
-// Stand-in for the Unity Ads SDK: a banner's size in dp.
+// Stand-in for the Unity Ads SDK: a banner's size in dp; no banner is shown here, so it keeps no
+// numbers.
 package com.unity3d.services.banners;
 
 public class UnityBannerSize {
-    final int width;
-    final int height;
-
     public UnityBannerSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }
