@@ -21,6 +21,7 @@ import java.nio.file.Paths;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +35,11 @@ import org.robolectric.shadows.ShadowToast;
 public class DetailInstallTest {
   private static final String HOST = AndroidStart.HOST;
   private AndroidStart app;
+
+  @Before
+  public void start() throws Exception {
+    app = new AndroidStart("addons");
+  }
 
   @After
   public void close() {
@@ -51,8 +57,7 @@ public class DetailInstallTest {
         .putExtra("icone", HOST + "icon.png");
   }
 
-  private Activity_Html openDetail() throws Exception {
-    app = new AndroidStart("addons");
+  private Activity_Html openDetail() {
     return app.start(Activity_Html.class, addon(Activity_Html.class, HOST + "files/vampire_craft.mcaddon"));
   }
 
@@ -89,8 +94,7 @@ public class DetailInstallTest {
     assertTrue(detail.isDestroyed());
   }
 
-  private Activity_Install install(String fileUrl) throws Exception {
-    app = new AndroidStart("addons");
+  private Activity_Install install(String fileUrl) {
     Activity_Install install = app.start(Activity_Install.class, addon(Activity_Install.class, fileUrl));
     assertEquals("Vampire Craft", ((TextView) install.findViewById(R.id.titleText)).getText().toString());
     assertEquals("Turns the night into a vampire hunt.", ((TextView) install.findViewById(R.id.descriptionText)).getText().toString());
