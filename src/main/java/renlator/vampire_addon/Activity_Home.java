@@ -319,7 +319,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     layout.setOrientation(LinearLayout.VERTICAL);
     layout.setPadding(0, 20, 0, 10);
 
-    // A fresh ad view is requested each time the dialog is built and is not destroyed afterwards.
+    // A fresh ad view is requested each time the dialog is built and is destroyed when it closes.
     final BaseAdView builtinExitAd = new AdView(this);
     builtinExitAd.setAdSize(AdSize.m);
     builtinExitAd.setAdUnitId("YOUR_ADMOB_BANNER_UNIT_ID");
@@ -329,6 +329,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
     layout.addView(builtinExitAd);
     builder.setView(layout);
+    builder.setOnDismissListener(dialog -> builtinExitAd.a());
     // The first create() result is discarded; the dialog returned below comes from the second
     // call.
     builder.setPositiveButton("EXIT", this::exitApp ).setNegativeButton("RATE APP", this::openRatePage).create();
@@ -397,7 +398,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   }
 
   private void showItems(String l) {
-    // The loading dialog stays up on failure; only a toast reports the error.
+    // On failure the loading dialog is dismissed and a toast reports the error.
     if (isResponseSuccessful(l)) {
       dismissLoading(); // Dismiss the loading dialog
       final ArrayList list = parseItems(l);
@@ -406,6 +407,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
       // A new adapter and layout manager replace any earlier ones on each call.
       recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
     } else {
+        dismissLoading();
         Toast.makeText(activity, parseErrorMessage(l), Toast.LENGTH_SHORT).show();
         Log.e("getInfo", parseErrorMessage(l));
     }
@@ -420,7 +422,9 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     	).q().p()
     .q(new l1.f_2() {
       public void a(j1.a_2 error) {
-        // Failure is only logged; the loading dialog is left showing.
+        // The loading dialog is dismissed and a toast reports the failure.
+        dismissLoading();
+        Toast.makeText(activity, "Loading failed.\nPlease try again.", Toast.LENGTH_SHORT).show();
         Log.d("Error", "");
         error.printStackTrace();
       }
@@ -468,6 +472,12 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     if (adView != null) {
       adView.a();
     }
+    if (unityBanner != null) {
+      unityBanner.destroy();
+    }
+    // The loading dialog belongs to this activity's window, so it goes with it.
+    dismissLoading();
+    loadingDialog = null;
     super.onDestroy();
   }
 

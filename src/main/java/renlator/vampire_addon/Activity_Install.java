@@ -141,6 +141,7 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
                             @Override
                             public void onAdFailedToShowFullScreenContent(AdError adError) {
                                 interstitialAd = null;
+                                startDownload();
                             }
 
                             @Override
@@ -170,8 +171,8 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
     }
 
     /**
-     * With an interstitial loaded, the download waits until the ad's b() callback runs. Without
-     * one, the download starts at once.
+     * With an interstitial loaded, the download waits until the ad's b() callback runs or the ad
+     * fails to show. Without one, the download starts at once.
      */
     private void onDownloadClick(View view) {
         if (interstitialAd != null) {
@@ -199,8 +200,8 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
         final MaterialTextView fileSizeTextView = findViewById(R.id.sizeText);
         final ProgressBar downloadProgressBar = findViewById(R.id.progressBar);
 
-        // The download button is hidden for the rest of the download, so it cannot be pressed a
-        // second time.
+        // The download button is hidden until the download fails or is cancelled, so it cannot be
+        // pressed a second time while it runs.
         downloadProgressBar.setVisibility(View.VISIBLE);
         findViewById(R.id.downloadLayout).setVisibility(View.VISIBLE);
         findViewById(R.id.downloadButton).setVisibility(View.GONE);
@@ -277,7 +278,10 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
 
                     @Override
                     public void a(j1.a_2 error) {
-                        // A cancelled download and a failed download show the same message.
+                        // A cancelled download and a failed download show the same message, and the
+                        // download button comes back so that the user can try again.
+                        findViewById(R.id.downloadLayout).setVisibility(View.GONE);
+                        findViewById(R.id.downloadButton).setVisibility(View.VISIBLE);
                         Toast.makeText(
                                 activity,
                                 "Download Cancelled/Failed.\nPlease try again.",
@@ -319,7 +323,8 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
 
     /**
      * The percentage is rounded to the nearest whole number. 1 of 3 gives 33.3 + 0.5, which is 33.
-     * 2 of 3 gives 66.7 + 0.5, which is 67. 512 of 1024 gives 50.
+     * 2 of 3 gives 66.7 + 0.5, which is 67. 512 of 1024 gives 50. Without a content length the
+     * total is zero or less, and the bar is left as it is.
      */
     private void updateProgress(
             MaterialTextView sizeTextView,
@@ -330,7 +335,9 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
 
         sizeTextView.setText(formatFileSize(total));
         progressTextView.setText(formatFileSize(progress));
-        progressBar.setProgress((int) (progress * 100.0 / total + 0.5));
+        if (total > 0) {
+            progressBar.setProgress((int) (progress * 100.0 / total + 0.5));
+        }
     }
 
     /**
@@ -538,12 +545,16 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
     }
 
     /**
-     * The native ad still held gets the same a() call that is used when it is replaced.
+     * The native ad still held gets the same a() call that is used when it is replaced, and the
+     * Unity fallback banner, if one was made, is destroyed.
      */
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
             nativeAd.a();
+        }
+        if (bannerView != null) {
+            bannerView.destroy();
         }
         super.onDestroy();
     }

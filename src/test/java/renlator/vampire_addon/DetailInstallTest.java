@@ -127,9 +127,11 @@ public class DetailInstallTest {
   }
 
   @Test
-  public void aFailedDownloadSaysSo() throws Exception {
-    install(HOST + "files/missing.mcaddon");
+  public void aFailedDownloadSaysSoAndCanBeTriedAgain() throws Exception {
+    Activity_Install install = install(HOST + "files/missing.mcaddon");
     AndroidStart.waitUntil(() -> ShadowToast.showedToast("Download Cancelled/Failed.\nPlease try again."));
     assertNull(ShadowAlertDialog.getLatestAlertDialog());
+    assertEquals(View.VISIBLE, install.findViewById(R.id.downloadButton).getVisibility());
+    assertEquals(View.GONE, install.findViewById(R.id.downloadLayout).getVisibility());
   }
 }

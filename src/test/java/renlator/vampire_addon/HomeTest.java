@@ -2,7 +2,9 @@ package renlator.vampire_addon;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -15,11 +17,15 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.net.ServerSocket;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,16 +59,45 @@ public class HomeTest {
   }
 
   @Test
-  public void aFailedReplyShowsItsNumAndNoRows() throws Exception {
+  public void aFailedReplyOrRequestEndsTheLoadingWithAMessageAndNoRows() throws Exception {
     RecyclerView list = launchList("none");
+    Dialog loading = ShadowDialog.getLatestDialog();
     AndroidStart.waitUntil(() -> ShadowToast.showedToast("0"));
     assertNull(list.getAdapter());
+    assertFalse(loading.isShowing());
 
     // A reply that is not JSON at all has no num to show.
     System.setProperty("addons.url", AndroidStart.HOST + "broken/");
     RecyclerView brokenList = app.launch().findViewById(R.id.recycler_view);
     AndroidStart.waitUntil(() -> ShadowToast.showedToast("No data"));
     assertNull(brokenList.getAdapter());
+
+    // A request that fails, as when the device is offline; here the host has no such list.
+    System.setProperty("addons.url", AndroidStart.HOST + "missing/");
+    app.launch();
+    Dialog failedLoading = ShadowDialog.getLatestDialog();
+    AndroidStart.waitUntil(() -> ShadowToast.showedToast("Loading failed.\nPlease try again."));
+    assertFalse(failedLoading.isShowing());
+  }
+
+  @Test
+  public void aHomeRecreatedWhileLoadingShowsItsOwnLoadingDialog() throws Exception {
+    app = new AndroidStart("addons");
+    // A host that takes the request and never answers keeps the list loading.
+    try (ServerSocket silentHost = new ServerSocket(0)) {
+      System.setProperty("addons.url", "http://localhost:" + silentHost.getLocalPort() + "/");
+      ActivityController<Activity_Home> home = Robolectric.buildActivity(Activity_Home.class).setup();
+      try {
+        Dialog loading = ShadowDialog.getLatestDialog();
+        home.recreate();
+        Dialog newLoading = ShadowDialog.getLatestDialog();
+        assertFalse(loading.isShowing());
+        assertNotSame(loading, newLoading);
+        assertTrue(newLoading.isShowing());
+      } finally {
+        home.pause().stop().destroy();
+      }
+    }
   }
 
   @Test

@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: the banner view; a() destroys, c() pauses, d() resumes
-// it, which here has nothing to do.
+// Stand-in for the Google Mobile Ads SDK: the banner view; c() pauses, d() resumes it, which here
+// has nothing to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -7,9 +7,6 @@ import android.content.Context;
 public class AdView extends BaseAdView {
     public AdView(Context context) {
         super(context);
-    }
-
-    public void a() {
     }
 
     public void c() {
