@@ -279,7 +279,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     }
     // Pixels to dp, for example 1080 px at density 2.75 gives 392 dp; the cast truncates.
     int adWidth = (int) (adWidthPixels / density);
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
 
   private void loadAdBanner() {
@@ -329,7 +329,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
     layout.addView(builtinExitAd);
     builder.setView(layout);
-    builder.setOnDismissListener(dialog -> builtinExitAd.a());
+    builder.setOnDismissListener(dialog -> builtinExitAd.destroy());
     // The first create() result is discarded; the dialog returned below comes from the second
     // call.
     builder.setPositiveButton("EXIT", this::exitApp ).setNegativeButton("RATE APP", this::openRatePage).create();
@@ -470,7 +470,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   protected void onDestroy() {
     // adView is assigned only after the posted layout callback runs, so it may still be null here.
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     if (unityBanner != null) {
       unityBanner.destroy();
@@ -486,7 +486,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   public void onResume() {
     super.onResume();
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
   }
 
@@ -494,7 +494,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }

@@ -126,7 +126,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
     }
     // Converts pixels to dp for the adaptive banner; the fraction is truncated.
     int adWidth = (int) (adWidthPixels / density);
-    return AdSize.a(this, adWidth);
+    return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
   }
   
   private void loadAdBanner() {
@@ -161,7 +161,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
     super.onResume();
     // adView may still be null if the posted load has not run yet.
     if (adView != null) {
-      adView.d();
+      adView.resume();
     }
   }
 
@@ -169,7 +169,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
   @Override
   public void onPause() {
     if (adView != null) {
-      adView.c();
+      adView.pause();
     }
     super.onPause();
   }
@@ -178,7 +178,7 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
   @Override
   protected void onDestroy() {
     if (adView != null) {
-      adView.a();
+      adView.destroy();
     }
     super.onDestroy();
   }

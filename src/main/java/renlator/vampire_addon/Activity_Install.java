@@ -124,14 +124,14 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
         InterstitialAd.load(
                 this,
                 "YOUR_INTERSTITIAL_AD_UNIT_ID",
-                new AdRequest.Builder().c(),
+                new AdRequest.Builder().build(),
                 new InterstitialAdLoadCallback() {
                     @Override
                     public void onAdLoaded(InterstitialAd ad) {
                         interstitialAd = ad;
                         interstitialAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                             @Override
-                            public void b() {
+                            public void onAdDismissedFullScreenContent() {
                                 // The field is cleared before the download starts, so a later
                                 // click never tries to show an ad that has already been used.
                                 interstitialAd = null;
@@ -145,15 +145,15 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
                             }
 
                             @Override
-                            public void e() {
+                            public void onAdShowedFullScreenContent() {
                             }
 
                             @Override
-                            public void a() {
+                            public void onAdClicked() {
                             }
 
                             @Override
-                            public void d() {
+                            public void onAdImpression() {
                             }
 
                         });
@@ -171,8 +171,8 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
     }
 
     /**
-     * With an interstitial loaded, the download waits until the ad's b() callback runs or the ad
-     * fails to show. Without one, the download starts at once.
+     * With an interstitial loaded, the download waits until the ad is dismissed or fails to
+     * show. Without one, the download starts at once.
      */
     private void onDownloadClick(View view) {
         if (interstitialAd != null) {
@@ -297,13 +297,13 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
      */
     private void loadBannerAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
-        builder.c(this::onNativeAdLoaded);
+        builder.forNativeAd(this::onNativeAdLoaded);
 
         VideoOptions requestConfiguration = new VideoOptions.Builder()
-                .a();
+                .build();
         builder.withNativeAdOptions(new NativeAdOptions.Builder()
                 .setVideoOptions(requestConfiguration)
-                .a());
+                .build());
 
         builder.withAdListener(new AdListener() {
             @Override
@@ -317,8 +317,8 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
 
             }
         })
-                .a()
-                .loadAd(new AdRequest.Builder().c());
+                .build()
+                .loadAd(new AdRequest.Builder().build());
     }
 
     /**
@@ -342,17 +342,17 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
 
     /**
      * An ad that arrives while the activity is ending or recreating is not shown. Only one ad is
-     * kept: the previous one gets a() before it is replaced, and onDestroy does the same for the
-     * last one.
+     * kept: the previous one is destroyed before it is replaced, and onDestroy does the same for
+     * the last one.
      */
     private void onNativeAdLoaded(NativeAd nativeAd) {
         if (isDestroyed() || isFinishing() || isChangingConfigurations()) {
-            nativeAd.a();
+            nativeAd.destroy();
             return;
         }
 
         if (this.nativeAd != null) {
-            this.nativeAd.a();
+            this.nativeAd.destroy();
         }
         this.nativeAd = nativeAd;
         final FrameLayout frameLayout = findViewById(R.id.adContainer);
@@ -381,70 +381,70 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
         adView.setStoreView(adView.findViewById(R.id.storeView));
         adView.setAdvertiserView(adView.findViewById(R.id.advertiserView));
 
-        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.e());
+        ((TextView) Objects.requireNonNull(adView.getHeadlineView())).setText(nativeAd.getHeadline());
 
-        Objects.requireNonNull(adView.getMediaView()).setMediaContent(Objects.requireNonNull(nativeAd.g()));
+        Objects.requireNonNull(adView.getMediaView()).setMediaContent(Objects.requireNonNull(nativeAd.getMediaContent()));
 
-        if (nativeAd.c() == null) {
+        if (nativeAd.getBody() == null) {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getBodyView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getBodyView()).setText(nativeAd.c());
+            ((TextView) adView.getBodyView()).setText(nativeAd.getBody());
         }
 
-        if (nativeAd.d() == null) {
+        if (nativeAd.getCallToAction() == null) {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getCallToActionView()).setVisibility(View.VISIBLE);
-            ((Button) adView.getCallToActionView()).setText(nativeAd.d());
+            ((Button) adView.getCallToActionView()).setText(nativeAd.getCallToAction());
         }
 
-        if (nativeAd.f() == null) {
+        if (nativeAd.getIcon() == null) {
             Objects.requireNonNull(adView.getIconView()).setVisibility(View.GONE);
         } else {
             ((ImageView) Objects.requireNonNull(adView.getIconView())).setImageDrawable(
-                    Objects.requireNonNull(nativeAd.f()).a());
+                    Objects.requireNonNull(nativeAd.getIcon()).getDrawable());
             adView.getIconView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.h() == null) {
+        if (nativeAd.getPrice() == null) {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getPriceView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getPriceView()).setText(nativeAd.h());
+            ((TextView) adView.getPriceView()).setText(nativeAd.getPrice());
         }
 
-        if (nativeAd.k() == null) {
+        if (nativeAd.getStore() == null) {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.INVISIBLE);
         } else {
             Objects.requireNonNull(adView.getStoreView()).setVisibility(View.VISIBLE);
-            ((TextView) adView.getStoreView()).setText(nativeAd.k());
+            ((TextView) adView.getStoreView()).setText(nativeAd.getStore());
         }
 
-        if (nativeAd.j() == null) {
+        if (nativeAd.getStarRating() == null) {
             Objects.requireNonNull(adView.getStarRatingView()).setVisibility(View.INVISIBLE);
         } else {
             ((RatingBar) Objects.requireNonNull(adView.getStarRatingView()))
-                    .setRating(nativeAd.j().floatValue());
+                    .setRating(nativeAd.getStarRating().floatValue());
             adView.getStarRatingView().setVisibility(View.VISIBLE);
         }
 
-        if (nativeAd.b() == null) {
+        if (nativeAd.getAdvertiser() == null) {
             Objects.requireNonNull(adView.getAdvertiserView()).setVisibility(View.INVISIBLE);
         } else {
-            ((TextView) Objects.requireNonNull(adView.getAdvertiserView())).setText(nativeAd.b());
+            ((TextView) Objects.requireNonNull(adView.getAdvertiserView())).setText(nativeAd.getAdvertiser());
             adView.getAdvertiserView().setVisibility(View.VISIBLE);
         }
 
         adView.setNativeAd(nativeAd);
 
-        VideoController vc = Objects.requireNonNull(nativeAd.g()).getVideoController();
+        VideoController vc = Objects.requireNonNull(nativeAd.getMediaContent()).getVideoController();
 
-        if (vc.a()) {
+        if (vc.hasVideoContent()) {
             vc.setVideoLifecycleCallbacks(new VideoController.VideoLifecycleCallbacks() {
                 @Override
-                public void a() {
-                    super.a();
+                public void onVideoEnd() {
+                    super.onVideoEnd();
                 }
             });
         }
@@ -545,13 +545,13 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
     }
 
     /**
-     * The native ad still held gets the same a() call that is used when it is replaced, and the
-     * Unity fallback banner, if one was made, is destroyed.
+     * The native ad still held is destroyed, as it is when it is replaced, and so is the Unity
+     * fallback banner, if one was made.
      */
     @Override
     protected void onDestroy() {
         if (nativeAd != null) {
-            nativeAd.a();
+            nativeAd.destroy();
         }
         if (bannerView != null) {
             bannerView.destroy();

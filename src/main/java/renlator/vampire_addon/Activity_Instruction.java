@@ -61,7 +61,7 @@ public class Activity_Instruction extends AppCompatActivity implements IUnityAds
         AdSize adSize = getAdSize();
         adView.setAdSize(adSize);
 
-        AdRequest adRequest = new AdRequest.Builder().c();
+        AdRequest adRequest = new AdRequest.Builder().build();
         adView.loadAd(adRequest);
 
         // If the load fails, the AdMob view is hidden and a 320 x 50 Unity banner is shown in
@@ -102,7 +102,7 @@ public class Activity_Instruction extends AppCompatActivity implements IUnityAds
         }
 
         int adWidth = (int) (adWidthPixels / density);
-        return AdSize.a(this, adWidth);
+        return AdSize.getCurrentOrientationAnchoredAdaptiveBannerAdSize(this, adWidth);
     }
 
     @Override

@@ -45,7 +45,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                 return;
             }
             isLoading = true;
-            AdRequest request = new AdRequest.Builder().c();
+            AdRequest request = new AdRequest.Builder().build();
             AppOpenAd.load(
                     context,
                     "YOUR_APP_OPEN_AD_UNIT_ID",
@@ -95,7 +95,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
             appOpenAd.setFullScreenContentCallback(new FullScreenContentCallback() {
                 // An ad is used once: it is dropped after showing and a replacement load starts.
                 @Override
-                public void b() {
+                public void onAdDismissedFullScreenContent() {
                     appOpenAd = null;
                     isShowingAd = false;
                     callback.onFinished();
@@ -103,7 +103,7 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
                 }
 
                 @Override
-                public void e() {
+                public void onAdShowedFullScreenContent() {
 
                 }
 

@@ -1,4 +1,4 @@
-// Stand-in for the Google Mobile Ads SDK: an ad request; build() and c() both make one.
+// Stand-in for the Google Mobile Ads SDK: an ad request.
 package com.google.android.gms.ads;
 
 public class AdRequest {
@@ -6,10 +6,6 @@ public class AdRequest {
     public static class Builder {
         public AdRequest build() {
             return new AdRequest();
-        }
-
-        public AdRequest c() {
-            return build();
         }
     }
 }

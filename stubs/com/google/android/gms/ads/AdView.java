@@ -1,5 +1,5 @@
-// Stand-in for the Google Mobile Ads SDK: the banner view; c() pauses, d() resumes it, which here
-// has nothing to do.
+// Stand-in for the Google Mobile Ads SDK: the banner view; pause() and resume() here have nothing
+// to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -9,9 +9,9 @@ public class AdView extends BaseAdView {
         super(context);
     }
 
-    public void c() {
+    public void pause() {
     }
 
-    public void d() {
+    public void resume() {
     }
 }

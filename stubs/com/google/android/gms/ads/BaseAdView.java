@@ -1,6 +1,6 @@
 // Stand-in for the Google Mobile Ads SDK: a banner view. No ad network exists here, so every load
-// reports failure to the listener, posted to the main thread; the view stays empty, and a(), which
-// destroys it, has nothing to do.
+// reports failure to the listener, posted to the main thread; the view stays empty, and destroy()
+// has nothing to do.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -25,7 +25,7 @@ public class BaseAdView extends FrameLayout {
         this.adListener = adListener;
     }
 
-    public void a() {
+    public void destroy() {
     }
 
     public void loadAd(AdRequest adRequest) {

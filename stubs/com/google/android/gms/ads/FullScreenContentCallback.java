@@ -1,17 +1,17 @@
-// Stand-in for the Google Mobile Ads SDK: the events of a full-screen ad, b() when it is dismissed.
+// Stand-in for the Google Mobile Ads SDK: the events of a full-screen ad.
 package com.google.android.gms.ads;
 
 public abstract class FullScreenContentCallback {
-    public void a() {
+    public void onAdClicked() {
     }
 
-    public void b() {
+    public void onAdDismissedFullScreenContent() {
     }
 
-    public void d() {
+    public void onAdImpression() {
     }
 
-    public void e() {
+    public void onAdShowedFullScreenContent() {
     }
 
     public void onAdFailedToShowFullScreenContent(AdError adError) {
