@@ -126,19 +126,19 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     recyclerView.addOnItemTouchListener(new RecyclerView.OnItemTouchListener() {
         final GestureDetector gestureDetector = new GestureDetector(Activity_Home.this, new GestureDetector.SimpleOnGestureListener() {
             @Override
-            public boolean onSingleTapUp(MotionEvent responsel) {
+            public boolean onSingleTapUp(MotionEvent event) {
               return true;
             }
         });
         
         @Override
-        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent l) {
+        public boolean onInterceptTouchEvent(RecyclerView recyclerView, MotionEvent event) {
             // Null when the touch lands between rows, in which case nothing is opened.
-            View view = clickedView = recyclerView.findChildViewUnder(l.getX(), l.getY());
+            clickedView = recyclerView.findChildViewUnder(event.getX(), event.getY());
             // The detector only answers true on a single tap up, so scrolls and long presses fall
             // through.
-            if (clickedView != null && gestureDetector.onTouchEvent(l)) {
-              clickedPosition = recyclerView.getChildAdapterPosition(view);
+            if (clickedView != null && gestureDetector.onTouchEvent(event)) {
+              clickedPosition = recyclerView.getChildAdapterPosition(clickedView);
               final Intent intent = new Intent(Activity_Home.this, Activity_Html.class);
               // Extra keys must match the ones Activity_Html reads, including the unusual
               // spellings.
@@ -156,10 +156,10 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
         }
 
         @Override
-        public void onTouchEvent(RecyclerView recyclerView, MotionEvent l) { }
+        public void onTouchEvent(RecyclerView recyclerView, MotionEvent event) { }
 
         @Override
-        public void onRequestDisallowInterceptTouchEvent(boolean l) { }
+        public void onRequestDisallowInterceptTouchEvent(boolean disallowIntercept) { }
 
     });
 
@@ -200,33 +200,27 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   public void onInitializationFailed(UnityAds.UnityAdsInitializationError error, String message) { }
 
   public boolean handleNavigationItem(MenuItem menuItem) {
-    final int homeId = R.id.nav_home;
-    final int instructionId = R.id.nav_instruction;
-    final int privacyId = R.id.nav_privacy;
-    final int rateId = R.id.nav_rate;
-    final int shareId = R.id.nav_share;
-    
     int id = menuItem.getItemId();
     // Home asks to exit rather than navigating, matching the back button.
-    if (id == instructionId) {
+    if (id == R.id.nav_instruction) {
       startActivity(new Intent(this, Activity_Instruction.class));
-    }else if (id == privacyId) {
+    }else if (id == R.id.nav_privacy) {
       startActivity(new Intent(this, Activity_Privacy.class));
-    }else if (id == rateId) {
+    }else if (id == R.id.nav_rate) {
       try {
         // The market scheme needs a store app; without one the web page is opened instead.
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("market://details?id=" + activity.getPackageName())));
       }catch (ActivityNotFoundException exception) {
         startActivity(new Intent("android.intent.action.VIEW", Uri.parse("https://play.google.com/store/apps/details?id=" + activity.getPackageName())));
       }
-    }else if (id == shareId) {
+    }else if (id == R.id.nav_share) {
       Intent shareIntent = new Intent("android.intent.action.SEND");
       shareIntent.setType("text/plain");
       shareIntent.putExtra("android.intent.extra.SUBJECT", getString(R.string.app_name));
       shareIntent.putExtra("android.intent.extra.TEXT",
       getString(R.string.app_name) + "\nhttps://play.google.com/store/apps/details?id=" + activity.getPackageName());
       startActivity(Intent.createChooser(shareIntent, "choose one"));
-    }else if (id == homeId) {
+    }else if (id == R.id.nav_home) {
       buildExitDialog().show();
     }
     
@@ -338,11 +332,10 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
 
   private ArrayList parseItems(String response) {
   	ArrayList dataList = new ArrayList();
-  	String info = response;
         
     try {
-      JSONObject jSONObject = new JSONObject(info);
-      Log.e("getInfo", info);
+      JSONObject jSONObject = new JSONObject(response);
+      Log.e("getInfo", response);
       // Anything but "success" yields an empty list and leaves the parallel lists untouched.
       if (jSONObject.getString("info").equals("success")) {
         JSONArray jSONArray = jSONObject.getJSONArray("result");
@@ -350,18 +343,18 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
         // A missing key throws mid-loop, leaving rows added up to that point and dropping the
         // rest.
         for (int i = 0; i < jSONArray.length(); i++) {
-          final Item list = new Item();
+          final Item item = new Item();
           JSONObject jSONData = jSONArray.getJSONObject(i);
-          list.setTitle(jSONData.getString("judule"));
-          list.setType(jSONData.getString("typeMCPE"));
-          list.setIcon(jSONData.getString("icone"));
+          item.setTitle(jSONData.getString("judule"));
+          item.setType(jSONData.getString("typeMCPE"));
+          item.setIcon(jSONData.getString("icone"));
           titles.add(jSONData.getString("judule"));
           extensions.add(jSONData.getString("extension"));
           fileUrls.add(jSONData.getString("file_url"));
           htmlFiles.add(jSONData.getString("html_file"));
           descriptions.add(jSONData.getString("deskripsine"));
           icons.add(jSONData.getString("icone"));
-          dataList.add(list);
+          dataList.add(item);
         }
       }
     }catch (JSONException e) {
@@ -374,8 +367,7 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     try {
       JSONObject jSONObject = new JSONObject(response);
       // Returns the "num" field as text; any parse failure shows "No data".
-      final String msg = jSONObject.getString("num");
-      return msg;
+      return jSONObject.getString("num");
     }catch (JSONException e) {
       e.printStackTrace();
       return "No data";
@@ -397,19 +389,19 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
     }
   }
 
-  private void showItems(String l) {
+  private void showItems(String response) {
     // On failure the loading dialog is dismissed and a toast reports the error.
-    if (isResponseSuccessful(l)) {
+    if (isResponseSuccessful(response)) {
       dismissLoading(); // Dismiss the loading dialog
-      final ArrayList list = parseItems(l);
+      final ArrayList list = parseItems(response);
       final ItemAdapter adapter = new ItemAdapter(activity, list);
       recyclerView.setAdapter(adapter);
       // A new adapter and layout manager replace any earlier ones on each call.
       recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
     } else {
         dismissLoading();
-        Toast.makeText(activity, parseErrorMessage(l), Toast.LENGTH_SHORT).show();
-        Log.e("getInfo", parseErrorMessage(l));
+        Toast.makeText(activity, parseErrorMessage(response), Toast.LENGTH_SHORT).show();
+        Log.e("getInfo", parseErrorMessage(response));
     }
   }
 
