@@ -57,7 +57,7 @@ import java.util.Objects;
 public class Activity_Install extends AppCompatActivity implements IUnityAdsInitializationListener {
 
     private final Activity_Install activity = this;
-    private File apkFile;
+    private File addonFile;
     private NativeAd nativeAd;
 
     private InterstitialAd interstitialAd;
@@ -93,7 +93,7 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
         MobileAds.initialize(this, Activity_Install::onMobileAdsInitialized);
         UnityAds.initialize(getApplicationContext(), "YOUR_UNITY_GAME_ID", testMode, activity);
 
-        loadBannerAd();
+        loadNativeAd();
         loadInterstitialAd();
 
         // The interstitial result arrives later through its callback, so this check normally sees
@@ -240,7 +240,7 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
                                         + "."
                                         + extension;
 
-                        apkFile = new File(destinationFilePath);
+                        addonFile = new File(destinationFilePath);
 
                         final Intent installIntent = new Intent(Intent.ACTION_VIEW);
 
@@ -250,7 +250,7 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
                         final Uri fileURI = FileProvider.getUriForFile(
                                 activity,
                                 getApplicationContext().getPackageName() + ".fileProvider",
-                                apkFile
+                                addonFile
                         );
 
                         // The generic MIME type lets any app that accepts the intent be chosen.
@@ -292,17 +292,17 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
     }
 
     /**
-     * Despite its name, this loads an AdMob native ad into adContainer. If that load fails, a
-     * Unity banner of 320 x 50 is added to bannerContainer instead.
+     * Loads an AdMob native ad into adContainer. If that load fails, a Unity banner of 320 x 50 is
+     * added to bannerContainer instead.
      */
-    private void loadBannerAd() {
+    private void loadNativeAd() {
         AdLoader.Builder builder = new AdLoader.Builder(this, "YOUR_NATIVE_AD_UNIT_ID");
         builder.forNativeAd(this::onNativeAdLoaded);
 
-        VideoOptions requestConfiguration = new VideoOptions.Builder()
+        VideoOptions videoOptions = new VideoOptions.Builder()
                 .build();
         builder.withNativeAdOptions(new NativeAdOptions.Builder()
-                .setVideoOptions(requestConfiguration)
+                .setVideoOptions(videoOptions)
                 .build());
 
         builder.withAdListener(new AdListener() {
@@ -525,8 +525,8 @@ public class Activity_Install extends AppCompatActivity implements IUnityAdsInit
     /**
      * This is static, so the delayed task holds only the two views and not the activity.
      */
-    private static void showButtonHideProgress(ProgressBar pGressBar, Button button) {
-        pGressBar.setVisibility(View.GONE);
+    private static void showButtonHideProgress(ProgressBar progressBar, Button button) {
+        progressBar.setVisibility(View.GONE);
         button.setVisibility(View.VISIBLE);
     }
 

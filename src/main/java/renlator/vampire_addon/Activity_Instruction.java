@@ -69,7 +69,7 @@ public class Activity_Instruction extends AppCompatActivity implements IUnityAds
         adView.setAdListener(new AdListener() {
 
             @Override
-            public void onAdFailedToLoad(LoadAdError i) {
+            public void onAdFailedToLoad(LoadAdError loadAdError) {
                 adView.setVisibility(View.GONE);
 
                 bannerView = new BannerView(self, "banner", new UnityBannerSize(320, 50));

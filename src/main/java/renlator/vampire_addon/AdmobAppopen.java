@@ -124,9 +124,8 @@ public class AdmobAppopen extends Application implements Application.ActivityLif
 
         // A loaded ad is treated as stale after four hours.
         private boolean wasLoadedRecently() {
-            // 3,600,000 ms is one hour. Times 4 gives 14,400,000 ms, which still fits in an int
-            // before the cast.
-            return (new Date()).getTime() - loadTime < (long) (3600000 * 4);
+            // 3,600,000 ms is one hour. Times 4 gives 14,400,000 ms, which fits in an int.
+            return (new Date()).getTime() - loadTime < 3600000 * 4;
         }
 
         private boolean isAdAvailable() {
