@@ -390,16 +390,15 @@ public class Activity_Home extends AppCompatActivity implements IUnityAdsInitial
   }
 
   private void showItems(String response) {
-    // On failure the loading dialog is dismissed and a toast reports the error.
+    // The loading dialog is dismissed either way; on failure a toast reports the error.
+    dismissLoading(); // Dismiss the loading dialog
     if (isResponseSuccessful(response)) {
-      dismissLoading(); // Dismiss the loading dialog
       final ArrayList list = parseItems(response);
       final ItemAdapter adapter = new ItemAdapter(activity, list);
       recyclerView.setAdapter(adapter);
       // A new adapter and layout manager replace any earlier ones on each call.
       recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext(), RecyclerView.VERTICAL, false));
     } else {
-        dismissLoading();
         Toast.makeText(activity, parseErrorMessage(response), Toast.LENGTH_SHORT).show();
         Log.e("getInfo", parseErrorMessage(response));
     }
