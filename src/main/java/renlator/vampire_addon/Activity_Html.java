@@ -180,6 +180,9 @@ public class Activity_Html extends AppCompatActivity implements IUnityAdsInitial
     if (adView != null) {
       adView.destroy();
     }
+    if (unityBanner != null) {
+      unityBanner.destroy();
+    }
     super.onDestroy();
   }
     
